@@ -1,4 +1,4 @@
-# Unpacks the AARs, their classes into target/classes, then makes R and res.apk with Debian's aapt.
+# Unpacks the AARs; makes R and res.apk with Debian's aapt.
 set -e
 cd target
 res=()

@@ -26,8 +26,9 @@ class MainActivity : AppCompatActivity(), TextToSpeech.OnInitListener{
             override  fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     btnCalcula.setBackgroundResource(R.drawable.botoncalculapulsado)
-                    // Each touch creates a new player, and reproductor keeps only the latest one.
+                    // Each touch releases the last player and creates a new one.
                     // create() returns null on failure, which ?. skips.
+                    reproductor?.release()
                     reproductor = MediaPlayer.create(this@MainActivity, R.raw.btnarriba)
                     reproductor?.start()
                 }
@@ -35,6 +36,7 @@ class MainActivity : AppCompatActivity(), TextToSpeech.OnInitListener{
                 if (event.action == MotionEvent.ACTION_UP) {
                     btnCalcula.setBackgroundResource(R.drawable.botoncalcula)
                     calculaPulgadas()
+                    reproductor?.release()
                     reproductor = MediaPlayer.create(this@MainActivity, R.raw.btnarriba)
                     reproductor?.start()
                 }
@@ -43,6 +45,12 @@ class MainActivity : AppCompatActivity(), TextToSpeech.OnInitListener{
                 return v.onTouchEvent(event)
             }
         })
+    }
+
+    override fun onDestroy() {
+        tts?.shutdown()
+        reproductor?.release()
+        super.onDestroy()
     }
 
     fun calculaPulgadas() {

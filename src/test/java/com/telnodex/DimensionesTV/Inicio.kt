@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
-/** Starts the app in its host, Robolectric: mvn test -Dtest=Inicio -Dancho=100 -Dalto=60 */
+/** The start: mvn test -Dtest=Inicio -Dancho=100 -Dalto=60 */
 @RunWith(RobolectricTestRunner::class)
 class Inicio {
     @Test
@@ -26,11 +26,12 @@ class Inicio {
 fun toca(actividad: MainActivity, accion: Int) =
     actividad.btnCalcula.dispatchTouchEvent(MotionEvent.obtain(0, 0, accion, 1f, 1f, 0))
 
-/** Types the sizes, presses and releases the button, and gives back what was spoken. */
 fun escribeYPulsa(actividad: MainActivity, ancho: String, alto: String): String {
     actividad.pt_ancho_tv.setText(ancho)
     actividad.pt_alto_tv.setText(alto)
     toca(actividad, MotionEvent.ACTION_DOWN)
     toca(actividad, MotionEvent.ACTION_UP)
-    return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText
+    return voz().lastSpokenText
 }
+
+fun voz() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())

@@ -12,12 +12,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowMediaPlayer.State.STARTED
+import org.robolectric.shadows.ShadowMediaPlayer.State.*
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val actividad = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val arranque = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val actividad = arranque.get()
     private fun aviso() = ShadowToast.getTextOfLatestToast()
 
     @Test
@@ -29,6 +30,8 @@ class MainActivityTest {
         assertNull(aviso())
         actividad.onInit(TextToSpeech.ERROR)
         assertEquals("El motor de voz no se pudo iniciar", aviso())
+        arranque.destroy()
+        assertTrue(voz().isShutdown)
     }
 
     @Test
@@ -37,13 +40,17 @@ class MainActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30, 0) }
         ShadowMediaPlayer.setCreateListener { reproductor, _ -> sonidos.add(reproductor) }
         val fondo = { shadowOf(actividad.btnCalcula.background).createdFromResId }
+        val estados = { sonidos.map { shadowOf(it).state } }
         toca(actividad, MotionEvent.ACTION_DOWN)
         assertEquals(R.drawable.botoncalculapulsado, fondo())
-        assertEquals(listOf(STARTED), sonidos.map { shadowOf(it).state })
+        assertEquals(listOf(STARTED), estados())
         toca(actividad, MotionEvent.ACTION_UP)
         assertEquals(R.drawable.botoncalcula, fondo())
-        assertEquals(listOf(STARTED, STARTED), sonidos.map { shadowOf(it).state })
+        assertEquals(listOf(END, STARTED), estados())
         assertEquals(R.raw.btnarriba, shadowOf(sonidos[1]).sourceResId)
+        toca(actividad, MotionEvent.ACTION_DOWN)
+        arranque.destroy()
+        assertEquals(listOf(END, END, END), estados())
     }
 
     @Test
